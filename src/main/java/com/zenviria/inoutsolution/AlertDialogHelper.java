@@ -1,0 +1,25 @@
+package com.zenviria.inoutsolution;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class AlertDialogHelper {
+	/**
+	 * Shows an alert dialog box with a single OK button.
+	 * @param context
+	 * @param title
+	 * @param message
+	 * @param status
+	 */
+	public void showAlert(Context context, String title, String message, Boolean status) {
+		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+		// Setting Dialog Title
+		alertDialog.setTitle(title);
+		// Setting Dialog Message
+		alertDialog.setMessage(message);
+		// Setting OK Button
+		alertDialog.setButton("Ok", new AlertOkListener(this));
+		// Showing Alert Message
+		alertDialog.show();
+	}
+}

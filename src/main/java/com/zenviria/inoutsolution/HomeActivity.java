@@ -1,0 +1,285 @@
+package com.zenviria.inoutsolution;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class HomeActivity extends Activity implements View.OnClickListener {
+	static String emptyText = "";
+	Context context;
+	String appTitle = "Recharge Portal";
+	String username = "";
+	private String password = emptyText;
+	SharedPreferences prefs;
+	ImageButton backButton, homeButton;
+	Button mobileRechargeButton, dthRechargeButton, billPaymentButton, utilityPaymentButton, lastTransButton, balanceButton, fundTransferButton;
+	Button helpDeskButton, statusButton, accountSettingsButton;
+	PrechargeApplication app;
+	ProgressDialog progressDialog;
+	Thread loadThread, requestThread;
+	String cachedUser = emptyText, transactionType = emptyText;
+	private String cachedPassword = emptyText, userType = emptyText;
+	String webService = "", keyword = "", gateway = "";
+	int maxLength = 12;
+	InputFilter lengthFilter = new InputFilter.LengthFilter(maxLength);
+	String transactionPassword;
+
+	final void parseTransactions (String input) {
+		List<String> parsedData = Arrays.asList(input.split("\\s*\\[*[0-9]*\\]\\s*"));
+		app.entries = new ArrayList<LastTransaction>();
+		for (int i=0; i<parsedData.size(); i++){
+			Log.d("Items", parsedData.get(i));
+			List<String> repDetails = Arrays.asList(parsedData.get(i).split("\\s*,\\s*"));
+			String repMob = emptyText, repTime = emptyText, repMobNo = emptyText, repStat = emptyText, repCode = emptyText;
+			for(int j=0; j<repDetails.size(); j++){
+				if (j==0)
+					repMob = repDetails.get(j);
+				else if (j==1)
+					repTime = repDetails.get(j);
+				else if (j==2)
+					repMobNo = repDetails.get(j);
+				else if (j==3)
+					repStat = repDetails.get(j);
+				else if (j==4)
+					repCode = repDetails.get(j);
+			}
+			Log.d("Data",repMob+" "+repTime+" "+repMobNo+" "+repStat+" "+repCode);
+			if (repMob.trim().length()>0) {
+				LastTransaction tax = new LastTransaction(repMob, repTime, repMobNo, repStat, repCode);
+				app.entries.add(tax);
+			}
+		}
+	}
+	
+	private void startIndexedRequest(final String url, final int index){
+		progressDialog = ProgressDialog.show(this, appTitle, "Processing...", true);
+		HomeResultHandler handler = new HomeResultHandler(this, index);
+		loadThread = new HomeRequestThread(this, url, handler);
+		loadThread.start();
+	}
+
+	private void startRequest(String gw, final String url){
+		progressDialog = ProgressDialog.show(this, appTitle, "Processing...", true);
+		HomeDismissHandler handler = new HomeDismissHandler(this);
+		requestThread = new HomeSleepThread(this, url, handler);
+		requestThread.start();
+	}
+
+	final boolean validatePassword(){
+		boolean val = true;
+		if(webService.equals("GPRS") && transactionPassword.equals(emptyText)){
+			Toast.makeText(context, "Please enter transaction password.", Toast.LENGTH_LONG).show();
+			val = false;
+		}
+		return val;
+	}
+
+	final String fetchUrl(final String addr){
+		Log.d("Address", addr);
+		String stt = emptyText;
+		try{
+			URL url = new URL(addr);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestMethod("GET");
+			int responseCode = conn.getResponseCode();
+			String message = conn.getResponseMessage();
+			Log.d("Response message", message);
+			if (responseCode == HttpURLConnection.HTTP_OK) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				String inputLine;
+				StringBuilder builder = new StringBuilder();
+				while ((inputLine = in.readLine()) != null) {
+					builder.append(inputLine + '\n');
+				}
+				Log.d("SB", builder.toString());
+				stt = builder.toString();
+				if(transactionType.equals("Last 15 Transaction")){
+					stt = stt.replace(',', '-');
+					stt = stt.replace(';', '\n');
+				}
+				if(transactionType.equals("Helpdesk Status on IDNo basis")){
+					stt = stt.replace(',', '-');
+					stt = stt.replace(';', '\n');
+				}
+				return stt;
+			} else {
+				stt = emptyText;
+			}
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+		return stt;
+	}
+
+	public void onClick(View v) {
+		Intent intent;
+		if(v == mobileRechargeButton){
+			intent = new Intent(HomeActivity.this, MobileScreen.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(intent);
+		} else if(v == dthRechargeButton){
+			intent = new Intent(HomeActivity.this, DTHScreen.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(intent);
+		} else if(v == billPaymentButton) {
+			Toast.makeText(this, "This service will be with you shortly.", Toast.LENGTH_LONG).show();      
+		} else if(v == utilityPaymentButton){
+			Toast.makeText(this, "This service will be with you shortly.", Toast.LENGTH_LONG).show();      
+		} else if(v == lastTransButton){
+			if(webService.equals("GPRS")){
+				if(app.isConnected()){
+					AlertDialog.Builder alert = new AlertDialog.Builder(context);
+					LinearLayout linearLayout = new LinearLayout(context);
+					linearLayout.setOrientation(1);
+					EditText tpBox = new EditText(context);
+					tpBox.setHint("Transaction password");
+					tpBox.setInputType(129);
+					linearLayout.addView(tpBox);
+					transactionPassword = emptyText;
+					alert.setMessage("Last 15 Transaction");
+					alert.setView(linearLayout);
+					alert.setPositiveButton("Ok", new HomeLastTraxListener(this, tpBox));
+					alert.show();
+				} else {
+					Toast.makeText(this, "You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();      
+				}
+			} else {
+				String smsPin = keyword+" "+"105";
+				startRequest(gateway, smsPin);
+			}
+		} else if(v == balanceButton){
+			if(webService.equals("GPRS")){
+				if(app.isConnected()){
+					AlertDialog.Builder alert = new AlertDialog.Builder(context);
+					LinearLayout linearLayout = new LinearLayout(context);
+					linearLayout.setOrientation(1);
+					EditText tpBox = new EditText(context);
+					tpBox.setHint("Transaction password");
+					tpBox.setInputType(129);
+					linearLayout.addView(tpBox);
+					transactionPassword = emptyText;
+					alert.setMessage("Balance Check");
+					alert.setView(linearLayout);
+					alert.setPositiveButton("Ok", new HomeBalanceListener(this, tpBox));
+					alert.show();
+				} else {
+					Toast.makeText(this, "You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();      
+				}
+			} else {
+				String smsPin = keyword+" "+"101";
+				startRequest(gateway, smsPin);
+			}
+		} else if(v == fundTransferButton){
+			if(userType.equals("R")){
+				new AlertDialogHelper().showAlert(HomeActivity.this, appTitle, "You are not authorized to access this feature.", false);
+			} else {
+				intent = new Intent(HomeActivity.this, FundTransfer.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				startActivity(intent);
+			}
+		} else if(v == statusButton){
+			AlertDialog.Builder alert = new AlertDialog.Builder(context);
+			LinearLayout linearLayout = new LinearLayout(context);
+			linearLayout.setOrientation(1);
+			final EditText amount = new EditText(context);
+			amount.setHint("Amount");
+			amount.setInputType(2);
+			linearLayout.addView(amount);
+			final EditText accountNo = new EditText(context);
+			accountNo.setHint("Mobile number");
+			accountNo.setInputType(2);
+			accountNo.setFilters(new InputFilter[]{lengthFilter});
+			linearLayout.addView(accountNo);
+			final EditText tPass = new EditText(context);
+			tPass.setHint("Transaction password");
+			tPass.setInputType(129);
+			linearLayout.addView(tPass);
+			if(webService.equals("SMS")){
+				tPass.setVisibility(View.GONE);	
+			}
+			transactionPassword = emptyText;
+			alert.setMessage("Status Detail");
+			alert.setView(linearLayout);
+			alert.setPositiveButton("Ok", new HomeStatusListener(this, tPass, accountNo, amount));
+			alert.show();
+		} else if(v == accountSettingsButton){
+			intent = new Intent(HomeActivity.this, AccountSettings.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(intent);
+		}
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.homescreen);
+		context = this;
+		//Load Preferences
+		prefs = getSharedPreferences("PrechargePrefs", MODE_PRIVATE);
+		username = prefs.getString("username", emptyText);
+		password = prefs.getString("password", emptyText);
+		userType = prefs.getString("usertype", emptyText);
+		webService = prefs.getString("webservice", emptyText);
+		keyword = prefs.getString("keyword", emptyText);
+		gateway = prefs.getString("gateway", emptyText);
+		app = (PrechargeApplication)getApplication();
+
+		backButton = (ImageButton) findViewById(R.id.btnHomeBack);
+		homeButton = (ImageButton) findViewById(R.id.btnHomeHome);
+		backButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
+		mobileRechargeButton = (Button) findViewById(R.id.btnMobRecharge);
+		dthRechargeButton = (Button) findViewById(R.id.btnDTHRecharge);
+		billPaymentButton = (Button) findViewById(R.id.btnBillPayment);
+		utilityPaymentButton = (Button) findViewById(R.id.btnUtilityPayment);
+		lastTransButton = (Button) findViewById(R.id.btnLastTrans);
+		balanceButton = (Button) findViewById(R.id.btnCheckBal);
+		fundTransferButton = (Button) findViewById(R.id.btnFundTransfer);
+		helpDeskButton = (Button) findViewById(R.id.btnHelpDesk);
+		statusButton = (Button) findViewById(R.id.btnStatus);
+		accountSettingsButton = (Button) findViewById(R.id.btnAccSetting);
+		mobileRechargeButton.setOnClickListener(this);
+		dthRechargeButton.setOnClickListener(this);
+		billPaymentButton.setOnClickListener(this);
+		utilityPaymentButton.setOnClickListener(this);
+		lastTransButton.setOnClickListener(this);
+		balanceButton.setOnClickListener(this);
+		fundTransferButton.setOnClickListener(this);
+		helpDeskButton.setOnClickListener(this);
+		statusButton.setOnClickListener(this);
+		accountSettingsButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if(progressDialog!=null){
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+}

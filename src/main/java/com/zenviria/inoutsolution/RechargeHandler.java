@@ -1,0 +1,22 @@
+package com.zenviria.inoutsolution;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RechargeHandler extends Handler {
+	final RechargeScreen screen;
+	
+	RechargeHandler(RechargeScreen screen){
+		this.screen = screen;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		//Stop the progress dialog
+		if(this.screen.progressDialog != null) {
+			if(this.screen.progressDialog.isShowing()) {
+				this.screen.progressDialog.dismiss();
+			}
+		}
+	}
+}

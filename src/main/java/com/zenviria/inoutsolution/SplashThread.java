@@ -1,0 +1,32 @@
+package com.zenviria.inoutsolution;
+
+import android.content.Intent;
+
+class SplashThread extends Thread {
+	final Splash splash;
+	private final Splash context;
+
+	SplashThread(Splash splash, Splash context){
+		this.splash = splash;
+		this.context = context;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			synchronized (this) {
+				wait(this.splash.splashDelay);
+			}
+		} catch (InterruptedException ex) {
+		} finally {
+
+			this.splash.finish();
+			
+			Intent intent = new Intent(this.context, Login.class);
+			this.splash.startActivity(intent);
+			
+			// Close and destroy the splash activity from memory
+			this.splash.finish();
+		}
+	}
+}
