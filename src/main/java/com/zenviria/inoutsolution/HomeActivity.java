@@ -71,14 +71,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void startIndexedRequest(final String url, final int index){
+	void startIndexedRequest(final String url, final int index){
 		progressDialog = ProgressDialog.show(this, appTitle, "Processing...", true);
 		HomeResultHandler handler = new HomeResultHandler(this, index);
 		loadThread = new HomeRequestThread(this, url, handler);
 		loadThread.start();
 	}
 
-	private void startRequest(String gw, final String url){
+	void startRequest(String gw, final String url){
 		progressDialog = ProgressDialog.show(this, appTitle, "Processing...", true);
 		HomeDismissHandler handler = new HomeDismissHandler(this);
 		requestThread = new HomeSleepThread(this, url, handler);
@@ -114,7 +114,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				Log.d("SB", builder.toString());
 				stt = builder.toString();
 				if(transactionType.equals("Last 15 Transaction")){
-					stt = stt.replace(',', '-');
 					stt = stt.replace(';', '\n');
 				}
 				if(transactionType.equals("Helpdesk Status on IDNo basis")){

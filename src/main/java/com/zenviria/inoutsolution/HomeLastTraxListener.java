@@ -2,7 +2,6 @@ package com.zenviria.inoutsolution;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.Toast;
 
 /**
  * The listener for Last 15 Transaction.
@@ -40,9 +39,6 @@ class HomeLastTraxListener implements DialogInterface.OnClickListener {
 			String requestUrl = home.app.buildEncodedUrl("http://topup-service.example/SWB/GPRSWEB.ASPX?SMS=" + serviceParam, empty + home.transactionPassword + empty2 + home.username);
 			home.transactionType = "Last 15 Transaction";
 			home.startIndexedRequest(requestUrl, 1);
-		}
-		else {
-			Toast.makeText(home, "You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

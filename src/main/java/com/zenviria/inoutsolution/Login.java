@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -196,8 +197,15 @@ public class Login extends Activity implements View.OnClickListener {
 	private final BroadcastReceiver connectivityReceiver = new LoginReceiver(this);
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		registerReceiver(connectivityReceiver, new IntentFilter("com.zenviria.inoutsolution.DISPLAY_MESSAGE"));
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(connectivityReceiver);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;

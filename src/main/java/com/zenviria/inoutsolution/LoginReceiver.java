@@ -16,10 +16,10 @@ class LoginReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String newMessage = intent.getExtras().getString("message");
 		// Waking up mobile if it is sleeping
-		login.appRef.acquireWakeLock(login.getApplicationContext());
+		login.app.acquireWakeLock(login.getApplicationContext());
 		// Display the new message that was delivered
 		Toast.makeText(login.getApplicationContext(), "Message: "+newMessage, Toast.LENGTH_LONG).show();
 		// Releasing wake lock
-		login.appRef.releaseWakeLock();
+		login.app.releaseWakeLock();
 	}
 }

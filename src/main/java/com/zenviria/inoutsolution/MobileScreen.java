@@ -93,9 +93,9 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 		} else if(v == virginGsmButton){
 			if(webService.equals("GPRS")){
 				if(app.usertypes.contains(23))
-				    openRecharge("20");
+				    openRecharge("23");
 				else new AlertDialogHelper().showAlert(MobileScreen.this, appTitle, unavailableMessage, false);
-			} else openRecharge("20");
+			} else openRecharge("23");
 		} else if(v == virginCdmaButton){
 			if(webService.equals("GPRS")){
 				if(app.usertypes.contains(21))

@@ -1,6 +1,10 @@
 package com.zenviria.inoutsolution;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
+
+import com.google.android.gcm.GCMRegistrar;
 
 class PushNotificationTask extends AsyncTask<Void, Void, Void> {
 
@@ -12,12 +16,15 @@ class PushNotificationTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
+		SharedPreferences prefs = notification.getSharedPreferences("PrechargePrefs", Context.MODE_PRIVATE);
+		notification.app.registerDevice(notification, prefs.getString("username", ""),
+				prefs.getString("password", ""), GCMRegistrar.getRegistrationId(notification));
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
-		this.notification.registerTask = null;
+		this.notification.pushNotifications = null;
 	}
 
 }
