@@ -75,10 +75,10 @@ public abstract class AppHarness {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** The text of the next SMS sent, waited for. */
-	static String sentSms() throws InterruptedException {
+	/** The text of the SMS that the thread sent, once it is done. */
+	static String sentSms(Thread thread) throws InterruptedException {
+		join(thread);
 		ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
-		await(() -> manager.getLastSentTextMessageParams() != null);
 		ShadowSmsManager.TextSmsParams sent = manager.getLastSentTextMessageParams();
 		manager.clearLastSentTextMessageParams();
 		assertTrue(sent.getDestinationAddress().equals("5556"));

@@ -46,7 +46,7 @@ public class FundTransferTest extends AppHarness {
 	@Test
 	public void smsTransferTextsGateway() throws Exception {
 		sms();
-		send("9800000002", "9800000002", "200", "");
-		assertTrue(sentSms().matches("RP 107 9800000002 200 \\d+"));
+		FundTransfer screen = send("9800000002", "9800000002", "200", "");
+		assertTrue(sentSms(screen.requestThread).matches("RP 107 9800000002 200 \\d+"));
 	}
 }

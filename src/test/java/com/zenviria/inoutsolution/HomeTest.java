@@ -21,12 +21,12 @@ public class HomeTest extends AppHarness {
 		sms();
 		HomeActivity home = start(HomeActivity.class, null);
 		home.balanceButton.performClick();
-		assertEquals("RP 101", sentSms());
+		assertEquals("RP 101", sentSms(home.requestThread));
 		home.lastTransButton.performClick();
-		assertEquals("RP 105", sentSms());
+		assertEquals("RP 105", sentSms(home.requestThread));
 		home.statusButton.performClick();
 		answerDialog("50", "9876543210");
-		assertTrue(sentSms().matches("RP 106 50 9876543210 \\d+"));
+		assertTrue(sentSms(home.requestThread).matches("RP 106 50 9876543210 \\d+"));
 	}
 
 	@Test

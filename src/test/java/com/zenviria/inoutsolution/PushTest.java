@@ -52,7 +52,8 @@ public class PushTest extends AppHarness {
 	public void storedRegistrationNotOnServerIsSentAgain() throws Exception {
 		prefs().edit().putString("username", "9800000001").putString("password", "secret1").commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gcm", 0).edit().putString("regId", "stored-id").commit();
-		start(PushNotification.class, new Intent().putExtra("msg", "Welcome"));
+		PushNotification screen = start(PushNotification.class, new Intent().putExtra("msg", "Welcome"));
+		await(() -> screen.pushNotifications == null);
 		await(() -> "stored-id".equals(server.deviceId("9800000001")));
 	}
 }

@@ -124,8 +124,8 @@ public class RechargeTest extends AppHarness {
 	@Test
 	public void smsDthRechargeTextsGateway() throws Exception {
 		sms();
-		recharge("DTH", "16", "1234567", "200", "");
-		assertTrue(sentSms().matches("RP 16 200 1234567 N 3 \\d+"));
+		RechargeScreen screen = recharge("DTH", "16", "1234567", "200", "");
+		assertTrue(sentSms(screen.smsThread).matches("RP 16 200 1234567 N 3 \\d+"));
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class RechargeTest extends AppHarness {
 		mobile.virginGsmButton.performClick();
 		Intent intent = next(mobile);
 		assertEquals("23", intent.getStringExtra("opcode"));
-		recharge("Mobile", intent.getStringExtra("opcode"), "9876543210", "50", "");
-		assertTrue(sentSms().matches("RP 23 50 9876543210 N 0 \\d+"));
+		RechargeScreen screen = recharge("Mobile", intent.getStringExtra("opcode"), "9876543210", "50", "");
+		assertTrue(sentSms(screen.smsThread).matches("RP 23 50 9876543210 N 0 \\d+"));
 	}
 }
