@@ -7,17 +7,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Date;
 
 public class FundTransfer extends Activity implements View.OnClickListener {
@@ -44,21 +39,9 @@ public class FundTransfer extends Activity implements View.OnClickListener {
 	PrechargeApplication app;
 	SharedPreferences prefs;
 
+	/** The answer's text to a GET request, as RechargeScreen reads it. */
 	final String sendRequest(String urlString) {
-		String answer = "";
-		Log.d("SV - Precharge", "URL - " + urlString);
-		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
-			urlConnection.setRequestMethod("GET");
-			BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-			StringBuilder strb = new StringBuilder();
-			while ((answer = in.readLine()) != null)
-				strb.append(answer + '\n');
-			answer = strb.toString();
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
-		return answer;
+		return RechargeScreen.fetchUrl(urlString);
 	}
 
 	private boolean validateInput() {

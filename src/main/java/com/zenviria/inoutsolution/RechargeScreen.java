@@ -80,7 +80,7 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 	HashMap logoByOpcode = new HashMap();
 	SharedPreferences prefs;
 
-	final String fetchUrl(String urlString){
+	static String fetchUrl(String urlString){
 		String result = "";
 		Log.d("SV - Precharge", "URL - " + urlString);
 		try {
