@@ -143,7 +143,7 @@ public class StubServer implements HttpHandler {
 		return String.format(Locale.ROOT, "UserType:%s,Balance:%.2f,Operators:%s", account.type, account.balance, account.operators);
 	}
 
-	/** SMS=BAL:pin, LTR:pin, stus:amount:number:pin and FTR:receiver:amount:pin, each for the account "mob". */
+	/** SMS=BAL:pin, LTR:pin, stus:amount:number:pin, FTR:receiver:amount:pin and HLP:id:pin, each for the account "mob". */
 	synchronized String command(String username, String[] c) {
 		Account account = accounts.get(username);
 		if (account == null || !account.pin.equals(c[c.length - 1])) {
@@ -171,6 +171,13 @@ public class StubServer implements HttpHandler {
 				}
 			}
 			return "No recharge of " + rupees(amount) + " to " + c[2] + " found.";
+		} else if (name.equals("HLP")) {
+			for (Recharge r : recharges) {
+				if (r.username.equals(username) && (c[1].equals(String.valueOf(r.transactionId)) || c[1].equals(r.requestId))) {
+					return String.format(Locale.ROOT, "%d,%s,%s,%.2f,%s,%s;", r.transactionId, r.requestId, r.number, r.amount, r.status, r.time);
+				}
+			}
+			return "No transaction with ID " + c[1] + " found.";
 		} else if (name.equals("FTR")) {
 			Account receiver = accounts.get(c[1]);
 			double amount = Double.parseDouble(c[2]);

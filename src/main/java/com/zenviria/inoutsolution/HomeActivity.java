@@ -224,6 +224,26 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			alert.setView(linearLayout);
 			alert.setPositiveButton("Ok", new HomeStatusListener(this, tPass, accountNo, amount));
 			alert.show();
+		} else if(v == helpDeskButton){
+			AlertDialog.Builder alert = new AlertDialog.Builder(context);
+			LinearLayout linearLayout = new LinearLayout(context);
+			linearLayout.setOrientation(1);
+			final EditText idNo = new EditText(context);
+			idNo.setHint("ID number");
+			idNo.setInputType(2);
+			linearLayout.addView(idNo);
+			final EditText tPass = new EditText(context);
+			tPass.setHint("Transaction password");
+			tPass.setInputType(129);
+			linearLayout.addView(tPass);
+			if(webService.equals("SMS")){
+				tPass.setVisibility(View.GONE);
+			}
+			transactionPassword = emptyText;
+			alert.setMessage("Helpdesk Status on IDNo basis");
+			alert.setView(linearLayout);
+			alert.setPositiveButton("Ok", new HomeHelpDeskListener(this, tPass, idNo));
+			alert.show();
 		} else if(v == accountSettingsButton){
 			intent = new Intent(HomeActivity.this, AccountSettings.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

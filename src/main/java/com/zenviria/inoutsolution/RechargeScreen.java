@@ -258,8 +258,8 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 		logoByOpcode.put("6", R.drawable.rimcdma);
 		logoByOpcode.put("4", R.drawable.bsnl);
 		logoByOpcode.put("10", R.drawable.tataindicom);
-		logoByOpcode.put("21", R.drawable.virgingsm);
-		logoByOpcode.put("23", R.drawable.virgincdma);
+		logoByOpcode.put("21", R.drawable.virgincdma);
+		logoByOpcode.put("23", R.drawable.virgingsm);
 		logoByOpcode.put("3", R.drawable.vodafone);
 		logoByOpcode.put("11", R.drawable.idea);
 		logoByOpcode.put("2", R.drawable.aircell);

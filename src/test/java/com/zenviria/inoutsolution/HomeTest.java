@@ -27,6 +27,9 @@ public class HomeTest extends AppHarness {
 		home.statusButton.performClick();
 		answerDialog("50", "9876543210");
 		assertTrue(sentSms(home.requestThread).matches("RP 106 50 9876543210 \\d+"));
+		home.helpDeskButton.performClick();
+		answerDialog("5001");
+		assertEquals("RP 108 5001", sentSms(home.requestThread));
 	}
 
 	@Test
@@ -79,6 +82,23 @@ public class HomeTest extends AppHarness {
 		assertEquals("Status Detail", result.getStringExtra("title"));
 		assertTrue(result.getStringExtra("result").startsWith("Recharge of Rs. 100.00 to 9876543210 on "));
 		assertTrue(result.getStringExtra("result").contains(": SUCCESS. Transaction ID 5001"));
+	}
+
+	@Test
+	public void gprsHelpDeskShowsTransactionById() throws Exception {
+		gprs("9800000001", "D");
+		recharge("Mobile", "1", "9876543210", "100", "1111");
+		HomeActivity home = start(HomeActivity.class, null);
+		home.helpDeskButton.performClick();
+		answerDialog("", "1111");
+		assertEquals("Please enter ID number.", ShadowToast.getTextOfLatestToast());
+		assertNull(home.loadThread);
+		home.helpDeskButton.performClick();
+		answerDialog("5001", "1111");
+		join(home.loadThread);
+		Intent result = next(home);
+		assertEquals("Helpdesk Status on IDNo basis", result.getStringExtra("title"));
+		assertTrue(result.getStringExtra("result").matches("5001-\\d{13}-9876543210-100.00-SUCCESS-\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n\n"));
 	}
 
 	@Test
