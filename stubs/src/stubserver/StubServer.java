@@ -1,8 +1,8 @@
 /*
  * Stand-in for the web services the app calls, which can't be had here: the portal's login
  * (portal.example/Authme.aspx), the top-up service (topup-service.example/SWB/GPRSWEB.ASPX and
- * its SOAP service1.asmx) and the recharge service (https://recharge.example/swb/gprsweb.aspx).
- * One small working replacement on this machine, on 127.0.0.1 ports 80 and 443 (a hosts file
+ * its SOAP service1.asmx) and the recharge service (recharge.example/swb/gprsweb.aspx), all over HTTPS.
+ * One small working replacement on this machine, on 127.0.0.1 port 443 (a hosts file
  * given to the JVM points the names here), that keeps the accounts of stubs/accounts.csv,
  * their balances and recharges in memory.
  */
@@ -10,7 +10,6 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -53,10 +52,9 @@ public class StubServer implements HttpHandler {
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final List<Recharge> recharges = new ArrayList<Recharge>();
 	private int nextTransactionId = 5001;
-	private HttpServer http;
 	private HttpsServer https;
 
-	/** Loads the accounts and serves HTTP on port 80 and HTTPS (key from -Dstubs.keystore) on 443. */
+	/** Loads the accounts and serves HTTPS (key from -Dstubs.keystore) on port 443. */
 	public static StubServer start(File accountsFile) throws Exception {
 		StubServer server = new StubServer();
 		for (String line : Files.readAllLines(accountsFile.toPath(), StandardCharsets.UTF_8)) {
@@ -82,18 +80,14 @@ public class StubServer implements HttpHandler {
 		keyManagers.init(keys, password);
 		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 		ssl.init(keyManagers.getKeyManagers(), null, null);
-		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		server.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		server.http.createContext("/", server);
 		server.https.createContext("/", server);
-		server.http.start();
 		server.https.start();
 		return server;
 	}
 
 	public void stop() {
-		http.stop(0);
 		https.stop(0);
 	}
 

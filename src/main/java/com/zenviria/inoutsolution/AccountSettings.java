@@ -45,7 +45,7 @@ public class AccountSettings extends Activity implements View.OnClickListener {
 		connected = false;
 		if (application.isConnected()) {
 			HttpPost httppost = new HttpPost(
-					"http://portal.example/Authme.aspx?uname=" + Uri.encode(username) + "&auth=" + Uri.encode(password));
+					"https://portal.example/Authme.aspx?uname=" + Uri.encode(username) + "&auth=" + Uri.encode(password));
 			try {
 				response = EntityUtils.toString(new DefaultHttpClient().execute(httppost).getEntity());
 				connected = true;

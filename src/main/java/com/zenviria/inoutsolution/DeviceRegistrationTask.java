@@ -25,7 +25,7 @@ class DeviceRegistrationTask implements Runnable {
 			String SOAP_ACTION = "http://topup-service.example/GetCheck";
 			String METHOD_NAME = "GetCheck";
 		 	String NAMESPACE ="http://topup-service.example/";
-			String URL="http://topup-service.example/service1.asmx";
+			String URL="https://topup-service.example/service1.asmx";
 			
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			
@@ -46,6 +46,8 @@ class DeviceRegistrationTask implements Runnable {
    			Log.d("DIVICE REG",envelope.getResponse().toString());
 		 }	catch(Exception ex){
 			ex.printStackTrace(); 
+			// PrechargeApplication.registerDevice retries
+			throw new IllegalStateException(ex);
 		}
 		
 	}

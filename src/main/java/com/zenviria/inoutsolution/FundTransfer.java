@@ -68,7 +68,7 @@ public class FundTransfer extends Activity implements View.OnClickListener {
 				String transactionPassword = pinField.getText().toString();
 				if (webservice.equals("GPRS")) {
 					if (app.isConnected()) {
-						String url = app.buildEncodedUrl("http://topup-service.example/SWB/GPRSWEB.ASPX?SMS=FTR", ":" + receiver + ":" + transferAmount + ":" + transactionPassword + "&mob=" + username);
+						String url = app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=FTR", ":" + receiver + ":" + transferAmount + ":" + transactionPassword + "&mob=" + username);
 						progressDialog = ProgressDialog.show(FundTransfer.this, appTitle, "Processing...", true);
 						requestThread = new FundTransferRequestThread(this, url, new FundTransferHandler(this));
 						requestThread.start();

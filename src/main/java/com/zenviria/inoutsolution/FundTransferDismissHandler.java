@@ -2,6 +2,7 @@ package com.zenviria.inoutsolution;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
  * Payment screen progress dialog dismissal handler.
@@ -28,6 +29,9 @@ class FundTransferDismissHandler extends Handler {
 			if(fundTransfer.progressDialog.isShowing()) {
 				fundTransfer.progressDialog.dismiss();
 			}
+		}
+		if(msg.what == 1) {
+			Toast.makeText(fundTransfer, "The SMS could not be sent.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	final String fetchUrl(final String addr){
-		Log.d("Address", addr);
+		Log.d("Address", addr.split("\\?")[0]);
 		String stt = emptyText;
 		try{
 			URL url = new URL(addr);
@@ -111,6 +111,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				while ((inputLine = in.readLine()) != null) {
 					builder.append(inputLine + '\n');
 				}
+				in.close();
+				conn.disconnect();
 				Log.d("SB", builder.toString());
 				stt = builder.toString();
 				if(transactionType.equals("Last 15 Transaction")){
@@ -122,10 +124,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				}
 				return stt;
 			} else {
-				stt = emptyText;
+				conn.disconnect();
+				stt = "The request failed. Please try again later.";
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			stt = "The request failed. Please try again later.";
 		}
 		return stt;
 	}
@@ -135,12 +139,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		if(v == mobileRechargeButton){
 			intent = new Intent(HomeActivity.this, MobileScreen.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
 		} else if(v == dthRechargeButton){
 			intent = new Intent(HomeActivity.this, DTHScreen.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
 		} else if(v == billPaymentButton) {
 			Toast.makeText(this, "This service will be with you shortly.", Toast.LENGTH_LONG).show();      
@@ -196,7 +200,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			} else {
 				intent = new Intent(HomeActivity.this, FundTransfer.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				startActivity(intent);
 			}
 		} else if(v == statusButton){
@@ -247,8 +251,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		} else if(v == accountSettingsButton){
 			intent = new Intent(HomeActivity.this, AccountSettings.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
+		} else if(v == backButton){
+			finish();
 		}
 	}
 

@@ -38,7 +38,7 @@ class HomeBalanceListener implements DialogInterface.OnClickListener {
 			String serviceParam = "BAL";
 			boolean isConnected = home.app.isConnected();
 			if(isConnected) {
-				String requestUrl = home.app.buildEncodedUrl("http://topup-service.example/SWB/GPRSWEB.ASPX?SMS=" + serviceParam, empty + home.transactionPassword + empty2 + home.username);
+				String requestUrl = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=" + serviceParam, empty + home.transactionPassword + empty2 + home.username);
 				home.transactionType = "Check Balance";
 				home.startIndexedRequest(requestUrl, 0);
 			}

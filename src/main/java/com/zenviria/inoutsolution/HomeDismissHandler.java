@@ -2,6 +2,7 @@ package com.zenviria.inoutsolution;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
  * This handler facilitates the dismissal of the progress dialog.
@@ -24,6 +25,9 @@ class HomeDismissHandler extends Handler {
 			if(home.progressDialog.isShowing()) {
 				home.progressDialog.dismiss();
 			}
+		}
+		if(msg.what == 1) {
+			Toast.makeText(home, "The SMS could not be sent.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

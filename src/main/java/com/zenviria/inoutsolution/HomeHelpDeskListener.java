@@ -31,7 +31,7 @@ class HomeHelpDeskListener implements DialogInterface.OnClickListener {
 		else if(home.validatePassword()){
 			if(home.webService.equals("GPRS")){
 				if(home.app.isConnected()) {
-					String url = home.app.buildEncodedUrl("http://topup-service.example/SWB/GPRSWEB.ASPX?SMS=HLP", ":" + idNo + ":" + home.transactionPassword + "&mob=" + home.username);
+					String url = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=HLP", ":" + idNo + ":" + home.transactionPassword + "&mob=" + home.username);
 					home.transactionType = "Helpdesk Status on IDNo basis";
 					home.startIndexedRequest(url, 0);
 				}

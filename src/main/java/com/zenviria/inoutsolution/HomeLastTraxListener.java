@@ -36,7 +36,7 @@ class HomeLastTraxListener implements DialogInterface.OnClickListener {
 			String empty = ":";
 			String empty2 = "&mob=";
 			String serviceParam = "LTR";
-			String requestUrl = home.app.buildEncodedUrl("http://topup-service.example/SWB/GPRSWEB.ASPX?SMS=" + serviceParam, empty + home.transactionPassword + empty2 + home.username);
+			String requestUrl = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=" + serviceParam, empty + home.transactionPassword + empty2 + home.username);
 			home.transactionType = "Last 15 Transaction";
 			home.startIndexedRequest(requestUrl, 1);
 		}

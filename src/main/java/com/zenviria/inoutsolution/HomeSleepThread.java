@@ -47,7 +47,7 @@ class HomeSleepThread extends Thread {
 			}
 			this.handler.sendEmptyMessage(0);
 		}catch(Exception ex) {
-			
+			this.handler.sendEmptyMessage(1);
 		}		
 	}
 }

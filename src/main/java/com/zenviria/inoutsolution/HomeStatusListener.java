@@ -46,7 +46,7 @@ class HomeStatusListener implements DialogInterface.OnClickListener {
 				if(home.webService.equals("GPRS")){
 					boolean isConnected = home.app.isConnected();
 					if(isConnected) {
-						smsGatewayInput = home.app.buildEncodedUrl("http://topup-service.example/SWB/GPRSWEB.ASPX?sms=stus:", "" + amount + ":" + receiver + ":" + home.transactionPassword + "&mob=" + home.username);
+						smsGatewayInput = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?sms=stus:", "" + amount + ":" + receiver + ":" + home.transactionPassword + "&mob=" + home.username);
 						home.transactionType = "Status Detail";
 						home.startIndexedRequest(smsGatewayInput, 0);
 					}

@@ -53,7 +53,7 @@ public class Login extends Activity implements View.OnClickListener {
 	Handler loginHandler;
 	boolean authenticated;
 
-	private StringBuilder readStream(InputStream is) {
+	private StringBuilder readStream(InputStream is) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		try {
@@ -63,6 +63,9 @@ public class Login extends Activity implements View.OnClickListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			reader.close();
 		}
 		return sb;
 	}
@@ -90,7 +93,7 @@ public class Login extends Activity implements View.OnClickListener {
 		if (app.isConnected()) {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(
-					"http://portal.example/Authme.aspx?uname=" + Uri.encode(username) + "&auth=" + Uri.encode(password));
+					"https://portal.example/Authme.aspx?uname=" + Uri.encode(username) + "&auth=" + Uri.encode(password));
 					try {
 						Log.d("LOG", "Execute HTTP Post Request");
 						response = readStream(httpclient.execute(httppost).getEntity().getContent()).toString();

@@ -36,7 +36,10 @@ class LoginResponseHandler extends Handler {
         }
         if (settings.connected) {
             settings.response = settings.readResponse(settings.response);
-            settings.response = settings.response.substring(0, settings.response.indexOf("\tUntitled Page "));
+            int titleIndex = settings.response.indexOf("\tUntitled Page ");
+            if (titleIndex >= 0) {
+                settings.response = settings.response.substring(0, titleIndex);
+            }
             Log.d("Strip value", settings.response);
             if (!settings.response.equals("AuthenticationFailed")) {
                 // response items: user type, balance, user type list
@@ -86,7 +89,7 @@ class LoginResponseHandler extends Handler {
                     editor.commit();
 
                     Intent intent = new Intent(settings, HomeActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     settings.startActivity(intent);
                     settings.finish();
 

@@ -44,7 +44,9 @@ class LoginResultHandler extends Handler {
 			int i = 0;
 			//find substring of value here
 			int ln = this.login.response.indexOf("\tUntitled Page ");
-			this.login.response = this.login.response.substring(0, ln);
+			if (ln >= 0) {
+				this.login.response = this.login.response.substring(0, ln);
+			}
 			Log.d("Strip value", this.login.response);
 			if(!this.login.response.equals("AuthenticationFailed")){
 				values = Arrays.asList(this.login.response.split("\\s*,\\s*"));
@@ -100,7 +102,7 @@ class LoginResultHandler extends Handler {
 					this.editor.commit();
 					//call homepage
 					Intent homeIntent = new Intent(this.login, HomeActivity.class);
-					homeIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+					homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    	this.login.startActivity(homeIntent);  	
 			    	this.login.finish();
 				}

@@ -25,7 +25,7 @@ public class PrechargeApplication extends Application {
 	String userName;
 	String password;
 	String regId;
-	public ArrayList usertypes;
+	public ArrayList usertypes = new ArrayList();
 	
 	public ArrayList entries;
 	
@@ -40,7 +40,7 @@ public class PrechargeApplication extends Application {
 	     }
 	    }
 	    finalUrl= baseUrl + encodedUrl.toString();
-	    Log.d("Address",finalUrl.toString());
+	    Log.d("Address", baseUrl);
 	    return finalUrl.toString();
 	}
 
@@ -160,8 +160,8 @@ public class PrechargeApplication extends Application {
 			Log.d("GCM Android Example", "Attempt #" + i + " to register");
 			try {
 				displayMessage(context, context.getString(R.string.server_registering, i, maxRetries));
-				Thread regClientBg=new Thread(new DeviceRegistrationTask(this));
-				regClientBg.start();
+				// On the caller's background thread, so that a failed server call is retried
+				new DeviceRegistrationTask(this).run();
 				GCMRegistrar.setRegisteredOnServer(context, true);
 
 				String message = context.getString(R.string.server_registered);

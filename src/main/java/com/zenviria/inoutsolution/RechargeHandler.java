@@ -2,6 +2,7 @@ package com.zenviria.inoutsolution;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class RechargeHandler extends Handler {
 	final RechargeScreen screen;
@@ -17,6 +18,9 @@ class RechargeHandler extends Handler {
 			if(this.screen.progressDialog.isShowing()) {
 				this.screen.progressDialog.dismiss();
 			}
+		}
+		if(msg.what == 1) {
+			Toast.makeText(this.screen, "The SMS could not be sent.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -31,7 +31,7 @@ class RechargeRequestThread2 extends Thread {
 			}
 			this.handler.sendEmptyMessage(0);
 		}catch(Exception ex) {
-			
+			this.handler.sendEmptyMessage(1);
 		}
 		
 	}

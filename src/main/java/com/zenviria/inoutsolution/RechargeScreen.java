@@ -82,7 +82,7 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 
 	static String fetchUrl(String urlString){
 		String result = "";
-		Log.d("SV - Precharge", "URL - " + urlString);
+		Log.d("SV - Precharge", "URL - " + urlString.split("\\?")[0]);
 		try {
 
 			HttpURLConnection urlConnection = null;
@@ -95,11 +95,14 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 			StringBuilder strb = new StringBuilder();
 			while ((result = in.readLine()) != null)
 				strb.append(result + '\n');
+			in.close();
+			urlConnection.disconnect();
 			Log.d("SB", strb.toString());
 			result = strb.toString();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			result = "The request failed. Please try again later.";
 		}
 		return result;
 	}

@@ -20,5 +20,11 @@ public class Splash extends Activity {
 		loaderThread = new SplashThread(this, this);
 		loaderThread.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		loaderThread.interrupt();
+		super.onDestroy();
+	}
 	
 }

@@ -18,15 +18,18 @@ class SplashThread extends Thread {
 				wait(this.splash.splashDelay);
 			}
 		} catch (InterruptedException ex) {
+			// Splash.onDestroy: the splash screen was left before the delay ended
+			interrupt();
 		} finally {
+			if (!isInterrupted()) {
+				this.splash.finish();
 
-			this.splash.finish();
-			
-			Intent intent = new Intent(this.context, Login.class);
-			this.splash.startActivity(intent);
-			
-			// Close and destroy the splash activity from memory
-			this.splash.finish();
+				Intent intent = new Intent(this.context, Login.class);
+				this.splash.startActivity(intent);
+
+				// Close and destroy the splash activity from memory
+				this.splash.finish();
+			}
 		}
 	}
 }

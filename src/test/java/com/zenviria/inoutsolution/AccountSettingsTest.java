@@ -3,6 +3,8 @@ package com.zenviria.inoutsolution;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Message;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,5 +34,9 @@ public class AccountSettingsTest extends AppHarness {
 		assertEquals("Invalid Username or Password", ShadowToast.getTextOfLatestToast());
 		assertNull(next(settings));
 		assertEquals("old", prefs().getString("password", ""));
+		settings.connected = true;
+		settings.response = "AuthenticationFailed";
+		settings.handler.handleMessage(new Message());
+		assertEquals("Invalid Username or Password", ShadowToast.getTextOfLatestToast());
 	}
 }

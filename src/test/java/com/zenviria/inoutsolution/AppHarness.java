@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import stubserver.StubServer;
 
 /** Starts the stand-in web services for each test, and drives the app's screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpTestRunner.class)
 public abstract class AppHarness {
 	StubServer server;
 

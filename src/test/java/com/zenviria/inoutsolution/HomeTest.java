@@ -50,6 +50,9 @@ public class HomeTest extends AppHarness {
 		LastTraxResult list = start(LastTraxResult.class, null);
 		list.homeButton.performClick();
 		assertEquals(HomeActivity.class.getName(), next(list).getComponent().getClassName());
+		HomeActivity home = start(HomeActivity.class, null);
+		home.backButton.performClick();
+		assertTrue(home.isFinishing());
 	}
 
 	@Test
@@ -62,6 +65,11 @@ public class HomeTest extends AppHarness {
 		Intent result = next(home);
 		assertEquals("Check Balance", result.getStringExtra("title"));
 		assertEquals("Your balance is Rs. 500.00\n", result.getStringExtra("result"));
+		server.stop();
+		home.balanceButton.performClick();
+		answerDialog("2222");
+		join(home.loadThread);
+		assertEquals("The request failed. Please try again later.", next(home).getStringExtra("result"));
 	}
 
 	@Test

@@ -9,12 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppHarness {
@@ -25,6 +28,19 @@ public class LoginTest extends AppHarness {
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(Login.class.getName(), next(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void splashLeftBeforeItsDelayOpensNothing() throws Exception {
+		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof SplashThread) {
+				join(thread);
+			}
+		}
+		assertNull(shadowOf(controller.get()).peekNextStartedActivity());
 	}
 
 	@Test
@@ -47,6 +63,10 @@ public class LoginTest extends AppHarness {
 		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		assertEquals("You are not connected to Internet, please check your internet connection.", toastAfterLogin("9800000001", "secret1"));
 		assertEquals("", prefs().getString("username", ""));
+		login.authenticated = true;
+		login.response = "AuthenticationFailed";
+		login.loginHandler.handleMessage(new Message());
+		assertEquals("Invalid Username or Password", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String toastAfterLogin(String username, String password) throws Exception {

@@ -1,6 +1,8 @@
 package com.zenviria.inoutsolution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,10 +12,17 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import stubserver.StubServer;
 
 public class PushTest extends AppHarness {
 
@@ -55,5 +64,19 @@ public class PushTest extends AppHarness {
 		PushNotification screen = start(PushNotification.class, new Intent().putExtra("msg", "Welcome"));
 		await(() -> screen.pushNotifications == null);
 		await(() -> "stored-id".equals(server.deviceId("9800000001")));
+	}
+
+	@Test
+	public void registrationIsRetriedUntilTheServerAnswers() throws Exception {
+		PrechargeApplication app = (PrechargeApplication) RuntimeEnvironment.getApplication();
+		server.stop();
+		Thread registration = new Thread(() -> app.registerDevice(app, "9800000001", "secret1", "new-id"));
+		registration.start();
+		await(() -> ShadowLog.getLogsForTag("GCM Android Example").stream().anyMatch(log -> log.msg.startsWith("Failed to register on attempt 1")));
+		assertFalse(GCMRegistrar.i(app));
+		server = StubServer.start(new File("stubs/accounts.csv"));
+		join(registration);
+		assertEquals("new-id", server.deviceId("9800000001"));
+		assertTrue(GCMRegistrar.i(app));
 	}
 }

@@ -1,6 +1,7 @@
 package com.zenviria.inoutsolution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RechargeTest extends AppHarness {
@@ -33,6 +35,10 @@ public class RechargeTest extends AppHarness {
 		assertEquals("Recharge of Rs. 150.00 to 9876543210 successful. Transaction ID 5001. Your balance is Rs. 850.00\n",
 				result.getStringExtra("result"));
 		assertEquals(850.0, server.balance("9800000001"), 0);
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("1111&mob")));
+		server.stop();
+		assertEquals("The request failed. Please try again later.",
+				next(recharge("Mobile", "3", "9876543210", "150", "1111")).getStringExtra("result"));
 	}
 
 	@Test
@@ -45,6 +51,9 @@ public class RechargeTest extends AppHarness {
 
 	@Test
 	public void operatorOutsideLoginListIsNotAvailable() throws Exception {
+		gprs("9800000002", "R");
+		start(MobileScreen.class, null).airtelButton.performClick();
+		assertEquals("This provider is not available at this time.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		next(login("9800000002", "secret2"));
 		MobileScreen mobile = start(MobileScreen.class, null);
 		mobile.aircelButton.performClick();
@@ -126,6 +135,11 @@ public class RechargeTest extends AppHarness {
 		sms();
 		RechargeScreen screen = recharge("DTH", "16", "1234567", "200", "");
 		assertTrue(sentSms(screen.smsThread).matches("RP 16 200 1234567 N 3 \\d+"));
+		prefs().edit().putString("gateway", "").commit();
+		screen = recharge("DTH", "16", "1234567", "200", "");
+		join(screen.smsThread);
+		assertFalse(screen.progressDialog.isShowing());
+		assertEquals("The SMS could not be sent.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
