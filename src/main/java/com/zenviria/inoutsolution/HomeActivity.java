@@ -96,7 +96,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	final String fetchUrl(final String addr){
 		Log.d("Address", addr.split("\\?")[0]);
-		String stt = emptyText;
+		// What a request that gets no answer returns; an answer returns from the try
+		String stt = "The request failed. Please try again later.";
 		try{
 			URL url = new URL(addr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -125,11 +126,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				return stt;
 			} else {
 				conn.disconnect();
-				stt = "The request failed. Please try again later.";
 			}
 		} catch (Exception e){
 			e.printStackTrace();
-			stt = "The request failed. Please try again later.";
 		}
 		return stt;
 	}
