@@ -68,9 +68,9 @@ public class PushNotification extends Activity implements View.OnClickListener {
 		else{
 			getIntent();
 
-			GCMRegistrar.a(this);
+			GCMRegistrar.checkDevice(this);
 
-			GCMRegistrar.b(this);
+			GCMRegistrar.checkManifest(this);
 
 			// Register custom Broadcast receiver to show messages on activity
 			registerReceiver(messageReceiver,new IntentFilter("com.zenviria.inoutsolution.DISPLAY_MESSAGE"));
@@ -85,7 +85,7 @@ public class PushNotification extends Activity implements View.OnClickListener {
 
 			} else {
 				// Device is already registered on GCM
-				if (GCMRegistrar.i(this)) {
+				if (GCMRegistrar.isRegisteredOnServer(this)) {
 					Toast.makeText(getApplicationContext(),
 							"Already registered with GCM Server",
 							Toast.LENGTH_LONG).show();
@@ -109,7 +109,7 @@ public class PushNotification extends Activity implements View.OnClickListener {
 		// Unregister broadcast receiver
 		try {
 			unregisterReceiver(messageReceiver);
-			GCMRegistrar.c(this);
+			GCMRegistrar.onDestroy(this);
 		}
 		catch (Exception e) {
 			Log.e("UnRegister Receiver Error", "> " + e.getMessage());

@@ -73,10 +73,10 @@ public class PushTest extends AppHarness {
 		Thread registration = new Thread(() -> app.registerDevice(app, "9800000001", "secret1", "new-id"));
 		registration.start();
 		await(() -> ShadowLog.getLogsForTag("GCM Android Example").stream().anyMatch(log -> log.msg.startsWith("Failed to register on attempt 1")));
-		assertFalse(GCMRegistrar.i(app));
+		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
 		server = StubServer.start(new File("stubs/accounts.csv"));
 		join(registration);
 		assertEquals("new-id", server.deviceId("9800000001"));
-		assertTrue(GCMRegistrar.i(app));
+		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
 	}
 }

@@ -21,14 +21,14 @@ public final class GCMRegistrar {
 	}
 
 	/** Checks that the device can use the push service. */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		if (Build.VERSION.SDK_INT < 8) {
 			throw new UnsupportedOperationException("Device must be at least API Level 8");
 		}
 	}
 
 	/** Checks that the manifest declares the app's intent service. */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 		String service = context.getPackageName() + INTENT_SERVICE;
 		try {
 			context.getPackageManager().getServiceInfo(new ComponentName(context, service), 0);
@@ -38,7 +38,7 @@ public final class GCMRegistrar {
 	}
 
 	/** Releases what registration holds when the caller is destroyed; this stand-in holds nothing. */
-	public static void c(Context context) {
+	public static void onDestroy(Context context) {
 	}
 
 	public static String getRegistrationId(Context context) {
@@ -56,7 +56,7 @@ public final class GCMRegistrar {
 	}
 
 	/** Whether the device was marked as registered on the app's server. */
-	public static boolean i(Context context) {
+	public static boolean isRegisteredOnServer(Context context) {
 		return prefs(context).getBoolean("onServer", false);
 	}
 
