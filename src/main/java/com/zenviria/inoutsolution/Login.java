@@ -47,8 +47,8 @@ public class Login extends Activity implements View.OnClickListener {
 	PrechargeApplication app, appRef;
 	Context context;
 	String appTitle = "Recharge Portal";
-	String username = "", password = "", response, emptyText = "";
-	double unusedAmount = 0;
+	String username = "", password = "", response, emptyText = "", usertype = "";
+	double balance = 0;
 	Thread loginThread;
 	Handler loginHandler;
 	boolean authenticated;

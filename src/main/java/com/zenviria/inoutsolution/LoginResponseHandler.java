@@ -47,29 +47,28 @@ class LoginResponseHandler extends Handler {
                 for (int i = 0; i < items.size(); i++) {
                     Log.d("Items", items.get(i));
                     if (i == 1) {
-                        List<String> sitems = Arrays.asList(items.get(i).split("\\s*:\\s*"));
-                        for (int j = 0; j < sitems.size(); j++) {
+                        List<String> pair = Arrays.asList(items.get(i).split("\\s*:\\s*"));
+                        for (int j = 0; j < pair.size(); j++) {
                             if (j == 1) {
 
-                                String strBalance = sitems.get(j);
-                                settings.balance = Double.parseDouble(strBalance);
+                                settings.balance = Double.parseDouble(pair.get(j));
                                 Log.d("Balance", settings.balance + "");
                             }
                         }
                     } else if (i == 0) {
-                        List<String> sitems = Arrays.asList(items.get(i).split("\\s*:\\s*"));
-                        for (int j = 0; j < sitems.size(); j++) {
+                        List<String> pair = Arrays.asList(items.get(i).split("\\s*:\\s*"));
+                        for (int j = 0; j < pair.size(); j++) {
                             if (j == 1) {
-                                settings.usertype = sitems.get(j);
+                                settings.usertype = pair.get(j);
                                 Log.d("Usertype", settings.usertype);
                             }
                         }
                     } else if (i == 2) {
-                        List<String> sitems = Arrays.asList(items.get(i).split("\\s*:\\s*"));
-                        settings.application.usertypes = new ArrayList();
-                        for (int j = 0; j < sitems.size(); j++) {
+                        List<String> pair = Arrays.asList(items.get(i).split("\\s*:\\s*"));
+                        settings.application.usertypes = new ArrayList<Integer>();
+                        for (int j = 0; j < pair.size(); j++) {
                             if (j == 1) {
-                                String strUtype = sitems.get(j);
+                                String strUtype = pair.get(j);
                                 Log.d("strUtype", strUtype + "");
                                 List<String> types = Arrays.asList(strUtype.split("\\s*\\|\\s*"));
                                 for (int k = 0; k < types.size(); k++) {

@@ -39,58 +39,53 @@ class LoginResultHandler extends Handler {
 		
 		if(this.login.authenticated){
 			this.login.response = this.login.htmlToText(this.login.response);
-			List<String> values;
-
-			int i = 0;
 			//find substring of value here
-			int ln = this.login.response.indexOf("\tUntitled Page ");
-			if (ln >= 0) {
-				this.login.response = this.login.response.substring(0, ln);
+			int titleIndex = this.login.response.indexOf("\tUntitled Page ");
+			if (titleIndex >= 0) {
+				this.login.response = this.login.response.substring(0, titleIndex);
 			}
 			Log.d("Strip value", this.login.response);
 			if(!this.login.response.equals("AuthenticationFailed")){
-				values = Arrays.asList(this.login.response.split("\\s*,\\s*"));
-				for(i= 0; i < values.size(); i++){
-					Log.d("Items", values.get(i));
+				List<String> items = Arrays.asList(this.login.response.split("\\s*,\\s*"));
+				for(int i = 0; i < items.size(); i++){
+					Log.d("Items", items.get(i));
 					if(i == 1) { //parse balance
-						List<String> values2 = Arrays.asList(values.get(i).split("\\s*:\\s*"));
-						for(int j = 0; j < values2.size(); j++) {
+						List<String> pair = Arrays.asList(items.get(i).split("\\s*:\\s*"));
+						for(int j = 0; j < pair.size(); j++) {
 							if(j==1) {
-								String strDou =values2.get(j);
-								this.login.unusedAmount = Double.parseDouble(strDou);
-								Log.d("Balance", this.login.unusedAmount + "");
+								this.login.balance = Double.parseDouble(pair.get(j));
+								Log.d("Balance", this.login.balance + "");
 							}							
 						}						
 					}
 					else if(i == 0){ //parse usertype 
-						List<String> values2 = Arrays.asList(values.get(i).split("\\s*:\\s*"));
-						for(int j = 0; j < values2.size(); j++) {
+						List<String> pair = Arrays.asList(items.get(i).split("\\s*:\\s*"));
+						for(int j = 0; j < pair.size(); j++) {
 							if(j==1) {
-								this.login.emptyText = values2.get(j);
-								Log.d("Usertype", this.login.emptyText);
+								this.login.usertype = pair.get(j);
+								Log.d("Usertype", this.login.usertype);
 							}							
 						}
 					}
 					else if(i == 2) { //parse usertypes here
-						List<String> values2 = Arrays.asList(values.get(i).split("\\s*:\\s*"));
+						List<String> pair = Arrays.asList(items.get(i).split("\\s*:\\s*"));
 						this.login.app.usertypes = new ArrayList<Integer>();
-						for(int j = 0; j < values2.size(); j++) {
+						for(int j = 0; j < pair.size(); j++) {
 							if(j==1) {
-								String strUtype = values2.get(j);
+								String strUtype = pair.get(j);
 								Log.d("strUtype", strUtype + "");
-								List<String> values3 = Arrays.asList(strUtype.split("\\s*\\|\\s*"));
-								for(int k = 0; k < values3.size(); k++) {
-									int num = Integer.parseInt(values3.get(k));
-									this.login.app.usertypes.add(num);									
+								List<String> types = Arrays.asList(strUtype.split("\\s*\\|\\s*"));
+								for(int k = 0; k < types.size(); k++) {
+									this.login.app.usertypes.add(Integer.parseInt(types.get(k)));
 								}
 								
 							}							
 						}
 					}					
 	        	}
-				//check if unused amount if greater than 0
+				//check that the balance is greater than 0
 	        	
-	        	if(!(this.login.unusedAmount > 0)) {
+	        	if(!(this.login.balance > 0)) {
 	        		Toast.makeText(this.login, "Insufficient balance.", Toast.LENGTH_LONG).show();
 	        	}
 				else {
@@ -98,7 +93,7 @@ class LoginResultHandler extends Handler {
 					
 					this.editor.putString("username", this.login.username);
 					this.editor.putString("password", this.login.password);
-					this.editor.putString("usertype", this.login.emptyText);
+					this.editor.putString("usertype", this.login.usertype);
 					this.editor.commit();
 					//call homepage
 					Intent homeIntent = new Intent(this.login, HomeActivity.class);
