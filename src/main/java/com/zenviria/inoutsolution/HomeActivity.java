@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +38,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	PrechargeApplication app;
 	ProgressDialog progressDialog;
 	Thread loadThread, requestThread;
-	String cachedUser = emptyText, transactionType = emptyText;
+	String result = emptyText, transactionType = emptyText;
 	private String cachedPassword = emptyText, userType = emptyText;
 	String webService = "", keyword = "", gateway = "";
 	int maxLength = 12;
@@ -45,28 +46,27 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	String transactionPassword;
 
 	final void parseTransactions (String input) {
-		List<String> parsedData = Arrays.asList(input.split("\\s*\\[*[0-9]*\\]\\s*"));
+		List<String> rows = Arrays.asList(input.split("\\s*\\[*[0-9]*\\]\\s*"));
 		app.entries = new ArrayList<LastTransaction>();
-		for (int i=0; i<parsedData.size(); i++){
-			Log.d("Items", parsedData.get(i));
-			List<String> repDetails = Arrays.asList(parsedData.get(i).split("\\s*,\\s*"));
-			String repMob = emptyText, repTime = emptyText, repMobNo = emptyText, repStat = emptyText, repCode = emptyText;
-			for(int j=0; j<repDetails.size(); j++){
+		for (int i=0; i<rows.size(); i++){
+			Log.d("Items", rows.get(i));
+			List<String> fields = Arrays.asList(rows.get(i).split("\\s*,\\s*"));
+			String mobile = emptyText, date = emptyText, reqId = emptyText, amountStatus = emptyText, trxId = emptyText;
+			for(int j=0; j<fields.size(); j++){
 				if (j==0)
-					repMob = repDetails.get(j);
+					mobile = fields.get(j);
 				else if (j==1)
-					repTime = repDetails.get(j);
+					date = fields.get(j);
 				else if (j==2)
-					repMobNo = repDetails.get(j);
+					reqId = fields.get(j);
 				else if (j==3)
-					repStat = repDetails.get(j);
+					amountStatus = fields.get(j);
 				else if (j==4)
-					repCode = repDetails.get(j);
+					trxId = fields.get(j);
 			}
-			Log.d("Data",repMob+" "+repTime+" "+repMobNo+" "+repStat+" "+repCode);
-			if (repMob.trim().length()>0) {
-				LastTransaction tax = new LastTransaction(repMob, repTime, repMobNo, repStat, repCode);
-				app.entries.add(tax);
+			Log.d("Data",mobile+" "+date+" "+reqId+" "+amountStatus+" "+trxId);
+			if (mobile.trim().length()>0) {
+				app.entries.add(new LastTransaction(mobile, date, reqId, amountStatus, trxId));
 			}
 		}
 	}
@@ -78,10 +78,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		loadThread.start();
 	}
 
-	void startRequest(String gw, final String url){
+	void startRequest(String gw, final String request){
 		progressDialog = ProgressDialog.show(this, appTitle, "Processing...", true);
 		HomeDismissHandler handler = new HomeDismissHandler(this);
-		requestThread = new HomeSleepThread(this, url, handler);
+		requestThread = new HomeSleepThread(this, request, handler);
 		requestThread.start();
 	}
 
@@ -97,7 +97,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	final String fetchUrl(final String addr){
 		Log.d("Address", addr.split("\\?")[0]);
 		// What a request that gets no answer returns; an answer returns from the try
-		String stt = "The request failed. Please try again later.";
+		String answer = "The request failed. Please try again later.";
 		try{
 			URL url = new URL(addr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -115,22 +115,22 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				in.close();
 				conn.disconnect();
 				Log.d("SB", builder.toString());
-				stt = builder.toString();
+				answer = builder.toString();
 				if(transactionType.equals("Last 15 Transaction")){
-					stt = stt.replace(';', '\n');
+					answer = answer.replace(';', '\n');
 				}
 				if(transactionType.equals("Helpdesk Status on IDNo basis")){
-					stt = stt.replace(',', '-');
-					stt = stt.replace(';', '\n');
+					answer = answer.replace(',', '-');
+					answer = answer.replace(';', '\n');
 				}
-				return stt;
+				return answer;
 			} else {
 				conn.disconnect();
 			}
 		} catch (Exception e){
 			e.printStackTrace();
 		}
-		return stt;
+		return answer;
 	}
 
 	public void onClick(View v) {
@@ -154,10 +154,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				if(app.isConnected()){
 					AlertDialog.Builder alert = new AlertDialog.Builder(context);
 					LinearLayout linearLayout = new LinearLayout(context);
-					linearLayout.setOrientation(1);
+					linearLayout.setOrientation(LinearLayout.VERTICAL);
 					EditText tpBox = new EditText(context);
 					tpBox.setHint("Transaction password");
-					tpBox.setInputType(129);
+					tpBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					linearLayout.addView(tpBox);
 					transactionPassword = emptyText;
 					alert.setMessage("Last 15 Transaction");
@@ -168,18 +168,17 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(this, "You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();      
 				}
 			} else {
-				String smsPin = keyword+" "+"105";
-				startRequest(gateway, smsPin);
+				startRequest(gateway, keyword+" "+"105");
 			}
 		} else if(v == balanceButton){
 			if(webService.equals("GPRS")){
 				if(app.isConnected()){
 					AlertDialog.Builder alert = new AlertDialog.Builder(context);
 					LinearLayout linearLayout = new LinearLayout(context);
-					linearLayout.setOrientation(1);
+					linearLayout.setOrientation(LinearLayout.VERTICAL);
 					EditText tpBox = new EditText(context);
 					tpBox.setHint("Transaction password");
-					tpBox.setInputType(129);
+					tpBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					linearLayout.addView(tpBox);
 					transactionPassword = emptyText;
 					alert.setMessage("Balance Check");
@@ -190,8 +189,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(this, "You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();      
 				}
 			} else {
-				String smsPin = keyword+" "+"101";
-				startRequest(gateway, smsPin);
+				startRequest(gateway, keyword+" "+"101");
 			}
 		} else if(v == fundTransferButton){
 			if(userType.equals("R")){
@@ -205,19 +203,19 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		} else if(v == statusButton){
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			LinearLayout linearLayout = new LinearLayout(context);
-			linearLayout.setOrientation(1);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			final EditText amount = new EditText(context);
 			amount.setHint("Amount");
-			amount.setInputType(2);
+			amount.setInputType(InputType.TYPE_CLASS_NUMBER);
 			linearLayout.addView(amount);
 			final EditText accountNo = new EditText(context);
 			accountNo.setHint("Mobile number");
-			accountNo.setInputType(2);
+			accountNo.setInputType(InputType.TYPE_CLASS_NUMBER);
 			accountNo.setFilters(new InputFilter[]{lengthFilter});
 			linearLayout.addView(accountNo);
 			final EditText tPass = new EditText(context);
 			tPass.setHint("Transaction password");
-			tPass.setInputType(129);
+			tPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			linearLayout.addView(tPass);
 			if(webService.equals("SMS")){
 				tPass.setVisibility(View.GONE);	
@@ -230,14 +228,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		} else if(v == helpDeskButton){
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			LinearLayout linearLayout = new LinearLayout(context);
-			linearLayout.setOrientation(1);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			final EditText idNo = new EditText(context);
 			idNo.setHint("ID number");
-			idNo.setInputType(2);
+			idNo.setInputType(InputType.TYPE_CLASS_NUMBER);
 			linearLayout.addView(idNo);
 			final EditText tPass = new EditText(context);
 			tPass.setHint("Transaction password");
-			tPass.setInputType(129);
+			tPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			linearLayout.addView(tPass);
 			if(webService.equals("SMS")){
 				tPass.setVisibility(View.GONE);

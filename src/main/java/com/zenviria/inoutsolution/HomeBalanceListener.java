@@ -33,12 +33,8 @@ class HomeBalanceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		home.transactionPassword = inputField.getText().toString().trim();
 		if(home.validatePassword()){
-			String empty = ":";
-			String empty2 = "&mob=";
-			String serviceParam = "BAL";
-			boolean isConnected = home.app.isConnected();
-			if(isConnected) {
-				String requestUrl = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=" + serviceParam, empty + home.transactionPassword + empty2 + home.username);
+			if(home.app.isConnected()) {
+				String requestUrl = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=BAL", ":" + home.transactionPassword + "&mob=" + home.username);
 				home.transactionType = "Check Balance";
 				home.startIndexedRequest(requestUrl, 0);
 			}

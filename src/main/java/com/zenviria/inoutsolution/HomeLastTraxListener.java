@@ -33,10 +33,7 @@ class HomeLastTraxListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		home.transactionPassword = inputField.getText().toString().trim();
 		if(home.validatePassword()){
-			String empty = ":";
-			String empty2 = "&mob=";
-			String serviceParam = "LTR";
-			String requestUrl = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=" + serviceParam, empty + home.transactionPassword + empty2 + home.username);
+			String requestUrl = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?SMS=LTR", ":" + home.transactionPassword + "&mob=" + home.username);
 			home.transactionType = "Last 15 Transaction";
 			home.startIndexedRequest(requestUrl, 1);
 		}

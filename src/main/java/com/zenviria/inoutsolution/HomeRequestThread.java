@@ -37,7 +37,7 @@ class HomeRequestThread extends Thread {
 	@Override
 	public void run() {		
 		try {			
-			this.home.cachedUser = this.home.fetchUrl(this.request);
+			this.home.result = this.home.fetchUrl(this.request);
 			// allow main thread to handle it
 			this.handler.sendEmptyMessage(0);
 		}catch(Exception ex) {

@@ -40,18 +40,18 @@ class HomeResultHandler extends Handler {
         //LastTrax has its own result screen. No title is needed since
         //we directly add the title in the last trax result screen title bar.
         if(mode == 1) {
-        	home.parseTransactions(home.cachedUser);
+        	home.parseTransactions(home.result);
                 
-	        Intent myIntent = new Intent(home, LastTraxResult.class);
-	        myIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-	        home.startActivity(myIntent);
+	        Intent intent = new Intent(home, LastTraxResult.class);
+	        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+	        home.startActivity(intent);
         }
         else {
-			Intent myIntent2 = new Intent(home, ResultScreen.class);
-			myIntent2.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);  	       
-			myIntent2.putExtra("title", home.transactionType);	  
-			myIntent2.putExtra("result", home.cachedUser);
-			home.startActivity(myIntent2);
+			Intent intent = new Intent(home, ResultScreen.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			intent.putExtra("title", home.transactionType);
+			intent.putExtra("result", home.result);
+			home.startActivity(intent);
         }
 	}
 }

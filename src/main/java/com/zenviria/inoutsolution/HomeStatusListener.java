@@ -32,21 +32,18 @@ class HomeStatusListener implements DialogInterface.OnClickListener {
 		
 		//Validation checked if the fields are not properly filled-out
 		if(amount.equals("")) {
-			Toast toast = Toast.makeText(home.context, "Please enter amount.", Toast.LENGTH_LONG);
-				  toast.show();
+			Toast.makeText(home.context, "Please enter amount.", Toast.LENGTH_LONG).show();
 		}
 		else if(receiver.equals("")) {
-			Toast toast = Toast.makeText(home.context, "Please enter receiver number.", Toast.LENGTH_LONG);
-				  toast.show();
+			Toast.makeText(home.context, "Please enter receiver number.", Toast.LENGTH_LONG).show();
 		}
 		else {
 			if(home.validatePassword()){
 				String smsGatewayInput = "";
 					
 				if(home.webService.equals("GPRS")){
-					boolean isConnected = home.app.isConnected();
-					if(isConnected) {
-						smsGatewayInput = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?sms=stus:", "" + amount + ":" + receiver + ":" + home.transactionPassword + "&mob=" + home.username);
+					if(home.app.isConnected()) {
+						smsGatewayInput = home.app.buildEncodedUrl("https://topup-service.example/SWB/GPRSWEB.ASPX?sms=stus:", amount + ":" + receiver + ":" + home.transactionPassword + "&mob=" + home.username);
 						home.transactionType = "Status Detail";
 						home.startIndexedRequest(smsGatewayInput, 0);
 					}
