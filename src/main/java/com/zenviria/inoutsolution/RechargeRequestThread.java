@@ -4,20 +4,20 @@ import android.os.Handler;
 
 class RechargeRequestThread extends Thread {
     private final String url;
-    private final Handler answerhandler;
+    private final Handler handler;
      final RechargeScreen screen;
 
-    RechargeRequestThread(RechargeScreen rechargeScreen, String url, Handler answerhandler) {
+    RechargeRequestThread(RechargeScreen rechargeScreen, String url, Handler handler) {
         screen=rechargeScreen;
         this.url = url;
-        this.answerhandler = answerhandler;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
         try {
             screen.resultText = screen.fetchUrl(url);
-            answerhandler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         } catch (Exception ex) {
 
         }

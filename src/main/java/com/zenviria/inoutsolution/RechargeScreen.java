@@ -77,7 +77,7 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 
 	PrechargeApplication app;
 
-	HashMap logoByOpcode = new HashMap();
+	HashMap<String, Integer> logoByOpcode = new HashMap<String, Integer>();
 	SharedPreferences prefs;
 
 	static String fetchUrl(String urlString){
@@ -85,9 +85,8 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 		Log.d("SV - Precharge", "URL - " + urlString.split("\\?")[0]);
 		try {
 
-			HttpURLConnection urlConnection = null;
 			URL url = new URL(urlString);
-			urlConnection = (HttpURLConnection) url.openConnection();
+			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -107,22 +106,22 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 		return result;
 	}
 
-	private void startRechargeThread(String pendingResult, String request) {
+	private void startRechargeThread(String gateway, String request) {
 		progressDialog = ProgressDialog.show(RechargeScreen.this, appTitle, "Processing...", true);
 		Handler internalHandler = new RechargeHandler(this);
-		smsThread = new RechargeRequestThread2(this, request, internalHandler);
+		smsThread = new RechargeSleepThread(this, request, internalHandler);
 		smsThread.start();
 	}
 
 	private boolean validateInput() {
 		boolean valid = false;
 				if (rechargeType.equals("Mobile")) {
-			if (customerNumber.getText().toString().length() != 10) {
+			if (customerNumber.getText().toString().length() != maxNumberLength) {
 				Toast.makeText(this, "Invalid Customer Number", Toast.LENGTH_LONG).show();
 				return valid;
 			}
 		} else if (rechargeType.equals("DTH")) {
-			    if (customerNumber.getText().toString().length() < 6 || customerNumber.getText().toString().length() > 13) {
+			    if (customerNumber.getText().toString().length() < 6 || customerNumber.getText().toString().length() > dthMaxLength) {
 				Toast.makeText(this, "Invalid Customer Number", Toast.LENGTH_LONG).show();
 				return valid;
 			}
@@ -189,7 +188,7 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 					serviceType = "N";
 					serviceCode = "3";
 				}
-				String CustomerNumber = customerNumber.getText().toString();
+				String number = customerNumber.getText().toString();
 				String transactionPassword = transPassword.getText().toString();
 				String rechargeAmount = amount.getText().toString();
 				long curtime = System.currentTimeMillis();
@@ -200,7 +199,7 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 				if (rechargeType.equals("Mobile")) {
 					if (webservice.equals("GPRS")) {
 						if(app.isConnected()){
-							String url = app.buildEncodedUrl("https://recharge.example/swb/gprsweb.aspx?",opcode + ":" + rechargeAmount + ":" + CustomerNumber + ":" + serviceType + ":" + serviceCode + ":" + curtime + ":" + transactionPassword + "&mob=" + userName);
+							String url = app.buildEncodedUrl("https://recharge.example/swb/gprsweb.aspx?",opcode + ":" + rechargeAmount + ":" + number + ":" + serviceType + ":" + serviceCode + ":" + curtime + ":" + transactionPassword + "&mob=" + userName);
 							resultTitle = "Mobile Recharge";
 							startGprsRequest( url);
 						}
@@ -208,14 +207,14 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 							Toast.makeText(this, "You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						String request = keyword + " " + opcode + " " + rechargeAmount + " " + CustomerNumber + " " + serviceType + " " + serviceCode + " " + new Date().getTime();
+						String request = keyword + " " + opcode + " " + rechargeAmount + " " + number + " " + serviceType + " " + serviceCode + " " + new Date().getTime();
 						Log.d("RECHarge", request);
 						startRechargeThread(gateway, request);
 					}
 				} else if (rechargeType.equals("DTH")) {
 					if (webservice.equals("GPRS")) {
 						if(app.isConnected()) {
-							String url = app.buildEncodedUrl("https://recharge.example/swb/gprsweb.aspx?",opcode + ":" + rechargeAmount + ":" + CustomerNumber + ":" + serviceType + ":" + serviceCode + ":" + curtime + ":" + transactionPassword + "&mob=" + userName);
+							String url = app.buildEncodedUrl("https://recharge.example/swb/gprsweb.aspx?",opcode + ":" + rechargeAmount + ":" + number + ":" + serviceType + ":" + serviceCode + ":" + curtime + ":" + transactionPassword + "&mob=" + userName);
 							resultTitle = "DTH Recharge";
 							startGprsRequest( url);
 						}
@@ -223,7 +222,7 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 							Toast.makeText(this,"You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						String request = keyword + " " + opcode + " " + rechargeAmount + " " + CustomerNumber + " " + serviceType + " " + serviceCode + " " + new Date().getTime();
+						String request = keyword + " " + opcode + " " + rechargeAmount + " " + number + " " + serviceType + " " + serviceCode + " " + new Date().getTime();
 						startRechargeThread(gateway, request);
 					}
 				}
@@ -280,11 +279,11 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 
 		app = (PrechargeApplication) getApplication();
 
-		rechargeType = (String) getIntent().getStringExtra("rtype");
-		opcode = (String) getIntent().getStringExtra("opcode");
+		rechargeType = getIntent().getStringExtra("rtype");
+		opcode = getIntent().getStringExtra("opcode");
 
 		logoView = (ImageView) findViewById(R.id.ivRechargeHeaderLogo);
-		logoView.setImageResource(((Integer)logoByOpcode.get(opcode)).intValue());
+		logoView.setImageResource(logoByOpcode.get(opcode));
 
 		serviceLayout = (LinearLayout) findViewById(R.id.liService);
 
@@ -298,11 +297,11 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 		if (rechargeType.equals("Mobile")) {
 			customerNumber.setFilters(numberFilters);
 			confirmNumber.setFilters(numberFilters);
-			serviceLayout.setVisibility(0);
+			serviceLayout.setVisibility(View.VISIBLE);
 		} else if (rechargeType.equals("DTH")) {
 			customerNumber.setFilters(dthFilters);
 			confirmNumber.setFilters(dthFilters);
-			serviceLayout.setVisibility(8);
+			serviceLayout.setVisibility(View.GONE);
 		}
 
 		backButton = (ImageButton) findViewById(R.id.btnBackMobRech);
@@ -327,7 +326,7 @@ public class RechargeScreen extends Activity implements View.OnClickListener {
 
 
 		if (webservice.equals("SMS")) {
-			transPassword.setVisibility(8);
+			transPassword.setVisibility(View.GONE);
 			resendButton.setEnabled(false);
 		}
 	}

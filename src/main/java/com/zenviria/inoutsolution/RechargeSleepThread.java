@@ -3,17 +3,18 @@ package com.zenviria.inoutsolution;
 import android.os.Handler;
 
 /**
- * Thread for sending requests.
+ * Thread that sends the recharge SMS and waits a specific period of time before
+ * notifying the handler.
  *
  */
-class RechargeRequestThread2 extends Thread {
+class RechargeSleepThread extends Thread {
 	final RechargeScreen screen;
 	
 	private final String request;
 	
 	private final Handler handler;
 
-	RechargeRequestThread2(RechargeScreen screen, String request, Handler handler) {
+	RechargeSleepThread(RechargeScreen screen, String request, Handler handler) {
 		this.screen = screen;
 		this.request = request;
 		this.handler = handler;
