@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LastTraxAdapter extends ArrayAdapter {
+public class LastTraxAdapter extends ArrayAdapter<LastTransaction> {
 
 	Context context;
-	ArrayList items;
+	ArrayList<LastTransaction> items;
 	
-	public LastTraxAdapter(Context context, int layoutResourceId, ArrayList items) {
+	public LastTraxAdapter(Context context, int layoutResourceId, ArrayList<LastTransaction> items) {
 		super(context, layoutResourceId, items);
 		this.context = context;
 		this.items = items;
@@ -28,7 +28,6 @@ public class LastTraxAdapter extends ArrayAdapter {
 		
 		LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		convertView = inflater.inflate(R.layout.rowlasttrax, parent, false);
-		int i = 0;
 		
 		LastTraxViewHolder holder = new LastTraxViewHolder();
 		
@@ -39,7 +38,7 @@ public class LastTraxAdapter extends ArrayAdapter {
 		holder.trxIdView = (TextView)convertView.findViewById(R.id.lblLastTrxId);
 		holder.reqIdView = (TextView)convertView.findViewById(R.id.lblLastReqId);
 		convertView.setTag(holder);
-		LastTransaction item = (LastTransaction)this.items.get(position);
+		LastTransaction item = this.items.get(position);
 		if(item!=null) {
 			
 			String status = "";
@@ -48,7 +47,7 @@ public class LastTraxAdapter extends ArrayAdapter {
 			
 			//split the amount and status
 			List<String> values = Arrays.asList(item.getAmountStatus().split("\\s*-\\s*"));
-			for(i = 0; i < values.size(); i++) {
+			for(int i = 0; i < values.size(); i++) {
 				amount = i==0?values.get(i):amount;
 				status = i==1?values.get(i):status;				
 			}

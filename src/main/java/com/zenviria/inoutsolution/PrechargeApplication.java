@@ -12,8 +12,6 @@ import android.util.Log;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 public class PrechargeApplication extends Application {
@@ -25,23 +23,21 @@ public class PrechargeApplication extends Application {
 	String userName;
 	String password;
 	String regId;
-	public ArrayList usertypes = new ArrayList();
+	public ArrayList<Integer> usertypes = new ArrayList<Integer>();
 	
-	public ArrayList entries;
+	public ArrayList<LastTransaction> entries;
 	
 	public String buildEncodedUrl(String baseUrl,String param) {
 		
 	    StringBuffer encodedUrl = new StringBuffer(param);
-	    String finalUrl=new String();
 	    // replace every space with %20
 	    for (int i = 0; i < encodedUrl.length(); i++) {
 	     if (encodedUrl.charAt(i) == ' ') {
 	    	 encodedUrl = encodedUrl.insert(i, "%20").deleteCharAt(i + 3);
 	     }
 	    }
-	    finalUrl= baseUrl + encodedUrl.toString();
 	    Log.d("Address", baseUrl);
-	    return finalUrl.toString();
+	    return baseUrl + encodedUrl.toString();
 	}
 
 	/**
@@ -117,8 +113,6 @@ public class PrechargeApplication extends Application {
 	 */
 	void unregisterDevice(Context context, String regId) {
 		Log.i("GCM Android Example", "unregistering device (regId = " + regId + ")");
-		Map params = new HashMap();
-		params.put("regId", regId);
 
 
 		try {
@@ -138,7 +132,7 @@ public class PrechargeApplication extends Application {
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
 		if (status != null)
-			alertDialog.setIcon((status) ? R.drawable.logo : R.drawable.logo);
+			alertDialog.setIcon(R.drawable.logo);
 
 		alertDialog.setButton("OK",new PrechargeOkListener(this));
 		alertDialog.show();
