@@ -22,7 +22,7 @@ public class PushNotification extends Activity implements View.OnClickListener {
 	AsyncTask<Void, Void, Void> pushNotifications;
 	PrechargeApplication app;
 	Context con;
-	LinearLayout tv;
+	LinearLayout notificationLayout;
 	ImageButton backBtn;
 	String msg;
 	
@@ -45,7 +45,7 @@ public class PushNotification extends Activity implements View.OnClickListener {
 		backBtn=(ImageButton)findViewById(R.id.btnNotiBack);
 		backBtn.setOnClickListener(this);
 
-		tv=(LinearLayout)findViewById(R.id.layoutNotification);
+		notificationLayout=(LinearLayout)findViewById(R.id.layoutNotification);
 
 		// Getting gcm data from the previous intent
 		msg=getIntent().getStringExtra("msg");
@@ -53,12 +53,12 @@ public class PushNotification extends Activity implements View.OnClickListener {
 		// We need to set the messages in a text view..
 		
 		LayoutInflater inflater=(LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view=inflater.inflate(R.layout.notification_text,tv,false);
-		TextView t=(TextView)view.findViewById(R.id.txtNotification);
-		if(msg.toLowerCase().contains("success"))t.setTextColor(Color.GREEN);
-		else	t.setTextColor(Color.RED);
-		t.setText(msg);
-		tv.addView(view);
+		View view=inflater.inflate(R.layout.notification_text,notificationLayout,false);
+		TextView txtNotification=(TextView)view.findViewById(R.id.txtNotification);
+		if(msg.toLowerCase().contains("success"))txtNotification.setTextColor(Color.GREEN);
+		else	txtNotification.setTextColor(Color.RED);
+		txtNotification.setText(msg);
+		notificationLayout.addView(view);
 
 		app = (PrechargeApplication) getApplicationContext();
 		if(!app.isOnline()) {
@@ -66,8 +66,6 @@ public class PushNotification extends Activity implements View.OnClickListener {
 					"Please connect to Internet connection", false);
 		}
 		else{
-			getIntent();
-
 			GCMRegistrar.checkDevice(this);
 
 			GCMRegistrar.checkManifest(this);
@@ -76,10 +74,10 @@ public class PushNotification extends Activity implements View.OnClickListener {
 			registerReceiver(messageReceiver,new IntentFilter("com.zenviria.inoutsolution.DISPLAY_MESSAGE"));
 
 			// Get GCM registration id this.
-			final String reGcmID = GCMRegistrar.getRegistrationId(this);
+			final String regId = GCMRegistrar.getRegistrationId(this);
 
 			// Check if regid already presents
-			if (reGcmID.equals("")) {
+			if (regId.equals("")) {
 				// Registration is not present, register now with GCM
 				GCMRegistrar.register(this, new String[] { "YOUR_GCM_SENDER_ID" });
 

@@ -22,7 +22,7 @@ class PushNotificationReceiver extends BroadcastReceiver {
 		try {
 
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View notificationView = inflater.inflate(R.layout.notification_text, this.notification.tv, false);
+			View notificationView = inflater.inflate(R.layout.notification_text, this.notification.notificationLayout, false);
 			TextView txtNotification = (TextView)notificationView.findViewById(R.id.txtNotification);
 			if(newMessage.toLowerCase().contains("success")) {
 				txtNotification.setTextColor(Color.GREEN);
@@ -31,7 +31,7 @@ class PushNotificationReceiver extends BroadcastReceiver {
 				txtNotification.setTextColor(Color.RED);
 			}
 			txtNotification.setText(newMessage);
-			this.notification.tv.addView(notificationView);
+			this.notification.notificationLayout.addView(notificationView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

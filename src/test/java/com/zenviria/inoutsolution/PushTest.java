@@ -27,7 +27,7 @@ import stubserver.StubServer;
 public class PushTest extends AppHarness {
 
 	private static TextView message(PushNotification screen, int index) {
-		return (TextView) screen.tv.getChildAt(index).findViewById(R.id.txtNotification);
+		return (TextView) screen.notificationLayout.getChildAt(index).findViewById(R.id.txtNotification);
 	}
 
 	@Test
@@ -54,7 +54,7 @@ public class PushTest extends AppHarness {
 		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
 		await(() -> regId.equals(server.deviceId("9800000001")));
 		String registered = screen.getString(R.string.server_registered);
-		await(() -> screen.tv.getChildCount() == 3 && registered.equals(message(screen, 2).getText().toString()));
+		await(() -> screen.notificationLayout.getChildCount() == 3 && registered.equals(message(screen, 2).getText().toString()));
 	}
 
 	@Test
