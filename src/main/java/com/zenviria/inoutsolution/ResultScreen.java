@@ -33,8 +33,8 @@ public class ResultScreen extends Activity implements View.OnClickListener {
 		setContentView(R.layout.resultscreen);
 		titleView = (TextView)findViewById(R.id.lblTitle);
 		resultView = (TextView)findViewById(R.id.lblResult);
-		title = (String)getIntent().getStringExtra("title");
-		result = (String)getIntent().getStringExtra("result");
+		title = getIntent().getStringExtra("title");
+		result = getIntent().getStringExtra("result");
 		Log.d(logTag, title);
 		Log.d(logTag, result);
 		titleView.setText(title);

@@ -17,7 +17,7 @@ public class Splash extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		prefs = getSharedPreferences("PrechargePrefs", Context.MODE_PRIVATE); 
-		loaderThread = new SplashThread(this, this);
+		loaderThread = new SplashThread(this);
 		loaderThread.start();
 	}
 

@@ -4,11 +4,9 @@ import android.content.Intent;
 
 class SplashThread extends Thread {
 	final Splash splash;
-	private final Splash context;
 
-	SplashThread(Splash splash, Splash context){
+	SplashThread(Splash splash){
 		this.splash = splash;
-		this.context = context;
 	}
 	
 	@Override
@@ -24,7 +22,7 @@ class SplashThread extends Thread {
 			if (!isInterrupted()) {
 				this.splash.finish();
 
-				Intent intent = new Intent(this.context, Login.class);
+				Intent intent = new Intent(this.splash, Login.class);
 				this.splash.startActivity(intent);
 
 				// Close and destroy the splash activity from memory
