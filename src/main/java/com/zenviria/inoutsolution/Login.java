@@ -114,10 +114,10 @@ public class Login extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if(v == loginButton){
 			RadioButton rb = (RadioButton) findViewById(loginTypeGroup.getCheckedRadioButtonId());
-			String wbS = rb.getText().toString();
+			String webService = rb.getText().toString();
 			SharedPreferences.Editor editor = prefs.edit();
-			if(wbS.equals("GPRS")){
-				editor.putString("webservice", wbS);
+			if(webService.equals("GPRS")){
+				editor.putString("webservice", webService);
 				editor.putString("keyword", keywordField.getText().toString());
 				editor.putString("gateway", gatewayField.getText().toString());
 				editor.commit();
@@ -126,7 +126,7 @@ public class Login extends Activity implements View.OnClickListener {
 				if(gatewayField.getText().toString().equals(emptyText)){
 					Toast.makeText(this, "Please Insert Gateway.", Toast.LENGTH_LONG).show();
 				} else{
-					editor.putString("webservice", wbS);
+					editor.putString("webservice", webService);
 					editor.putString("keyword", keywordField.getText().toString());
 					editor.putString("gateway", gatewayField.getText().toString());
 					editor.commit();

@@ -18,10 +18,8 @@ class LoginRadioListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// find which radio button is selected
-		String strRadio;
-		
 		RadioButton radioButton = (RadioButton) login.findViewById(checkedId);
-		  strRadio = radioButton.getText().toString();
+		String strRadio = radioButton.getText().toString();
 
 		if(strRadio.equals("GPRS")) {
 			login.usernameLabel.setVisibility(View.VISIBLE);

@@ -10,16 +10,16 @@ import android.widget.ImageButton;
 public class MobileScreen extends Activity implements View.OnClickListener {
 	
 	PrechargeApplication app;
-	ImageButton airtelButton, vodafoneButton, ideaButton, aircelButton, relGcmButton, tataDocomoButton;
+	ImageButton airtelButton, vodafoneButton, ideaButton, aircelButton, relGsmButton, tataDocomoButton;
 	ImageButton uninorButton, videoconButton, mtsButton, relCdmaButton, bsnlButton, tataIndicomButton, virginGsmButton;
 	ImageButton virginCdmaButton, backButton, homeButton;
 	String appTitle = "Recharge Portal", unavailableMessage = "This provider is not available at this time.";
 	SharedPreferences prefs; String webService;
 	
-	private void openRecharge(String OpCode){
+	private void openRecharge(String opCode){
 	    Intent intent = new Intent(MobileScreen.this, RechargeScreen.class);
 	    intent.putExtra("rtype", "Mobile");
-	    intent.putExtra("opcode", OpCode);
+	    intent.putExtra("opcode", opCode);
         startActivity(intent);
 	}
 
@@ -48,7 +48,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 				    openRecharge("2");
 				else new AlertDialogHelper().showAlert(MobileScreen.this, appTitle, unavailableMessage, false);
 			} else openRecharge("2");
-		} else if(v == relGcmButton){
+		} else if(v == relGsmButton){
 			if(webService.equals("GPRS")){
 				if(app.usertypes.contains(7))
 				    openRecharge("7");
@@ -126,7 +126,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 		vodafoneButton = (ImageButton) findViewById(R.id.btnVodafone);
 		ideaButton = (ImageButton) findViewById(R.id.btnIdea);
 		aircelButton = (ImageButton) findViewById(R.id.btnAircel);
-		relGcmButton = (ImageButton) findViewById(R.id.btnRelGCM);
+		relGsmButton = (ImageButton) findViewById(R.id.btnRelGCM);
 		relCdmaButton = (ImageButton) findViewById(R.id.btnRelCDMA);
 		tataDocomoButton = (ImageButton) findViewById(R.id.btnTataDocomo);
 		uninorButton = (ImageButton) findViewById(R.id.btnUninor);
@@ -143,7 +143,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 		vodafoneButton.setOnClickListener(this);
 		ideaButton.setOnClickListener(this);
 		aircelButton.setOnClickListener(this);
-		relGcmButton.setOnClickListener(this);
+		relGsmButton.setOnClickListener(this);
 		relCdmaButton.setOnClickListener(this);
 		tataDocomoButton.setOnClickListener(this);
 		uninorButton.setOnClickListener(this);
