@@ -23,12 +23,11 @@ class FundTransferFilter implements InputFilter {
 	
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		String input = "";
 		 for (int i = start; i < end; i++) {
 	            if (!Character.isLetterOrDigit(source.charAt(i))) {
 	                // The whole input is rejected if it contains
 	            	// anything other than letters and digits.
-	                return input;
+	                return "";
 	            }
 	        }
 	        return null;

@@ -197,18 +197,18 @@ public class Login extends Activity implements View.OnClickListener {
 		loginButton.setOnClickListener(this);
 	}
 
-	private final BroadcastReceiver connectivityReceiver = new LoginReceiver(this);
+	private final BroadcastReceiver messageReceiver = new LoginReceiver(this);
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(connectivityReceiver, new IntentFilter("com.zenviria.inoutsolution.DISPLAY_MESSAGE"));
+		registerReceiver(messageReceiver, new IntentFilter("com.zenviria.inoutsolution.DISPLAY_MESSAGE"));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		unregisterReceiver(connectivityReceiver);
+		unregisterReceiver(messageReceiver);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
