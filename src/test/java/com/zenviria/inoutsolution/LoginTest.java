@@ -75,8 +75,8 @@ public class LoginTest extends AppHarness {
 	}
 
 	@Test
-	public void smsLoginSavesGatewayAndOpensHome() {
-		Login login = start(Login.class, null);
+	public void smsLoginSavesGatewayAndOpensHome() throws Exception {
+		Login login = login("9800000003", "secret3"); // a user type was read, then "Insufficient balance."
 		login.loginTypeGroup.check(R.id.loginsms);
 		login.keywordField.setText("RP");
 		login.loginButton.performClick();
